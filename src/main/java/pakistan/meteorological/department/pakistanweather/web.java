@@ -103,10 +103,6 @@ public class web extends Activity  {
 
         setContentView(R.layout.web);
 
-        // Starts loading audio at once. doInBackground branches on totalCount as it stands when
-        // that thread reads it, and the counter update happens further down in onCreate.
-        new MusicPlayer().execute();
-
         getIntent().getStringExtra("key");
 
         // Creates and starts loading the first interstitial before the timer can ask isLoaded() on
@@ -166,6 +162,10 @@ public class web extends Activity  {
         editor.commit();
 
         Log.i("Launchcount", "="+totalCount);
+
+        // Starts loading audio once the counter is saved, so doInBackground picks the track of the
+        // value just saved.
+        new MusicPlayer().execute();
 
         webView=(WebView)findViewById(R.id.web2);
         // Without a WebViewClient, clicked links would open outside the app. With one, they load

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 
 import org.junit.Before;
@@ -15,13 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+    private static final String TRACKS = "https://instrumentalfx.co/wp-content/upload/11/";
     private final Context app = RuntimeEnvironment.getApplication();
+    /** web's getPreferences, named after the activity. */
+    private final SharedPreferences prefs = app.getSharedPreferences("web", Context.MODE_PRIVATE);
 
     @Before
     public void giveEveryTrackAMediaInfo() {
@@ -46,5 +52,30 @@ public class WebTest {
         web activity = launch();
         assertEquals("http://www.pmd.gov.pk/", shadowOf(activity.webView).getLastLoadedUrl());
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+    }
+
+    private static void assertPlaysLooping(web activity, String track) {
+        MediaPlayer player = activity.player;
+        assertEquals(DataSource.toDataSource(TRACKS + track), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        assertEquals(1.0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(1.0f, shadowOf(player).getRightVolume(), 0f);
+    }
+
+    @Test
+    public void launchSavesTheNextCountAndPlaysItsTrack() throws Exception {
+        prefs.edit().putInt("counter", 5).commit();
+        web activity = launch();
+        assertEquals(6, prefs.getInt("counter", -1));
+        assertPlaysLooping(activity, "10-Best-Free-Background-Music.mp3");
+    }
+
+    @Test
+    public void counterWrapsFrom22ToTheTrackOf0And1() throws Exception {
+        prefs.edit().putInt("counter", 22).commit();
+        web activity = launch();
+        assertEquals(0, prefs.getInt("counter", -1));
+        assertPlaysLooping(activity, "Inukshuk-The-Long-Road-Home.mp3");
     }
 }

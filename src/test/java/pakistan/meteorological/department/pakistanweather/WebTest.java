@@ -1,6 +1,9 @@
 package pakistan.meteorological.department.pakistanweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.security.Permission;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +87,111 @@ public class WebTest {
         web activity = launch();
         assertEquals(0, prefs.getInt("counter", -1));
         assertPlaysLooping(activity, "Inukshuk-The-Long-Road-Home.mp3");
+    }
+
+    private static long adLogs(String message) {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.startsWith(message)).count();
+    }
+
+    @Test
+    public void setUpLoadsTheBanner() throws Exception {
+        launch();
+        assertEquals(1, adLogs("banner loadAd"));
+    }
+
+    /** Keeps web's timer task instead of running it every 50 seconds. */
+    static class Timer extends ScheduledThreadPoolExecutor {
+        Runnable tick;
+        long periodSeconds;
+
+        Timer() {
+            super(1);
+        }
+
+        @Override
+        public ScheduledFuture<?> scheduleAtFixedRate(Runnable task, long delay, long period, TimeUnit unit) {
+            tick = task;
+            periodSeconds = unit.toSeconds(period);
+            return null;
+        }
+    }
+
+    @Test
+    public void timerTickShowsTheInterstitialAndClosingLoadsAnother() {
+        ActivityController<web> controller = Robolectric.buildActivity(web.class);
+        Timer timer = new Timer();
+        controller.get().scheduler = timer;
+        controller.setup();
+        assertEquals(50, timer.periodSeconds);
+        ShadowLog.clear();
+
+        timer.tick.run();
+        assertEquals(1, adLogs("interstitial show"));
+        // one load when the shown ad closes, one for the interstitial that preparead makes next
+        assertEquals(2, adLogs("interstitial loadAd"));
+    }
+
+    @Test
+    public void backWalksThePageHistory() throws Exception {
+        web activity = launch();
+        shadowOf(activity.webView).pushEntryToHistory("http://www.pmd.gov.pk/");
+        shadowOf(activity.webView).pushEntryToHistory("http://www.pmd.gov.pk/radar");
+
+        activity.onBackPressed();
+        assertEquals("http://www.pmd.gov.pk/", activity.webView.getOriginalUrl());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
+    public void backWithNoHistoryStopsTheTrackAndEndsTheApp() throws Exception {
+        web activity = launch();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            activity.onBackPressed();
+            fail("System.exit was not called");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(View.INVISIBLE, activity.webView.getVisibility());
+        assertFalse(activity.player.isPlaying());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lifecycleReachesTheWebView() {
+        ActivityController<web> controller = Robolectric.buildActivity(web.class).setup();
+        WebView webView = controller.get().webView;
+        assertTrue(shadowOf(webView).wasOnResumeCalled());
+        controller.pause();
+        assertTrue(shadowOf(webView).wasOnPauseCalled());
+
+        controller.stop().destroy();
+        assertNull(webView.getParent());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    @Test
+    public void firebaseEventsResolveToServicesThatStart() {
+        assertEquals(MyfirebaseMessaging.class.getName(), serviceFor("com.google.firebase.MESSAGING_EVENT"));
+        assertEquals(Myfirebaseidservice.class.getName(), serviceFor("com.google.firebase.INSTANCE_ID_EVENT"));
+        Robolectric.buildService(MyfirebaseMessaging.class).create().startCommand(0, 1).destroy();
+        Robolectric.buildService(Myfirebaseidservice.class).create().startCommand(0, 1).destroy();
+    }
+
+    private String serviceFor(String action) {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        return app.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo.name;
     }
 }

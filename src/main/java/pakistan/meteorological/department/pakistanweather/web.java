@@ -88,8 +88,10 @@ public class web extends Activity  {
 
             // stop() and reset() halt the looping track before finish(). Otherwise it would keep
             // playing from the background thread's player.
-            player.stop();
-            player.reset();
+            if (player != null) {
+                player.stop();
+                player.reset();
+            }
             finish();
             // Ends the whole process after finish(), so no audio or timer thread outlives the
             // activity.
@@ -258,11 +260,11 @@ public class web extends Activity  {
                     player = new MediaPlayer();
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Inukshuk-The-Long-Road-Home.mp3");
-                    // Any exception from setDataSource or prepare is swallowed, and execution
-                    // still reaches the shared start() below.
+                    // If setDataSource or prepare throws, the task ends here, so start() below
+                    // is never called on an unprepared player.
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -275,7 +277,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/3-Free-Background-Music.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -289,7 +291,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/5-Free-Background-Music.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -303,7 +305,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/8-Best-Free-Background-Music.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -317,7 +319,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/9-Best-Free-Background-Music.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -330,7 +332,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/10-Best-Free-Background-Music.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -343,7 +345,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/uploads/2017/10/Blessed.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
 
 
@@ -358,7 +360,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/uploads/2017/10/Fearless.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -372,7 +374,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Kevin-Macleod-Carefree.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -385,7 +387,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Lorde-The-Love-Club-Instrumental.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -398,7 +400,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Jim-Yosef-Arrow-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -411,7 +413,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Jim-Yosef-Lights-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -424,7 +426,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Tobu-Sound-of-Goodbye-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -437,7 +439,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Tobu-Good-Times-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -450,7 +452,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/DJ-ASSASS1N-Frag-Out-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -463,7 +465,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Itro-Tobu-Cloud-9-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -476,7 +478,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Tobu-Hope-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -489,7 +491,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Au5-Last-Heroes-Lush-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -502,7 +504,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Uplink-Alex-Skrindo-Me-You-ncs.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -515,7 +517,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Jo-Cohen-Sex-Whales-Run-Away-Ft-Lusil-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -528,7 +530,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Inukshuk-The-Long-Road-Home.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -541,7 +543,7 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Dirty-Palm-Oblivion-Ft-Micah-Martin-ncs.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
@@ -554,11 +556,12 @@ public class web extends Activity  {
                     player.setDataSource("https://instrumentalfx.co/wp-content/upload/11/Elektronomia-Vitality-NCS-Release.mp3");
                     player.prepare();
                 } catch (Exception e) {
-
+                    return null;
                 }
             }
 
-            // Applies to whichever branch ran: loop forever at full volume on both channels.
+            // Applies to whichever branch prepared its track: loop forever at full volume on both
+            // channels.
             // start() is called on this background thread.
             player.setLooping(true);
             player.setVolume(1.0f, 1.0f);

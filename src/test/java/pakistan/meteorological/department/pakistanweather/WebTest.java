@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -48,10 +50,14 @@ public class WebTest {
     private web launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         web activity = Robolectric.buildActivity(web.class, launch).setup().get();
+        waitForMusic();
+        return activity;
+    }
+
+    private static void waitForMusic() throws Exception {
         FutureTask<Void> musicDone = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(musicDone);
         musicDone.get(10, TimeUnit.SECONDS);
-        return activity;
     }
 
     @Test
@@ -143,9 +149,8 @@ public class WebTest {
         assertTrue(activity.player.isPlaying());
     }
 
-    @Test
-    public void backWithNoHistoryStopsTheTrackAndEndsTheApp() throws Exception {
-        web activity = launch();
+    /** Presses Back with no page history left, with System.exit trapped. */
+    private static void pressBackAtRoot(web activity) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
@@ -165,8 +170,42 @@ public class WebTest {
             System.setSecurityManager(null);
         }
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
-        assertFalse(activity.player.isPlaying());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithNoHistoryStopsTheTrackAndEndsTheApp() throws Exception {
+        web activity = launch();
+        pressBackAtRoot(activity);
+        assertFalse(activity.player.isPlaying());
+    }
+
+    @Test
+    public void backBeforeTheTrackIsAssignedEndsTheApp() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        web activity = Robolectric.buildActivity(web.class).setup().get();
+        try {
+            assertNull(activity.player);
+            pressBackAtRoot(activity);
+        } finally {
+            hold.countDown();
+            waitForMusic();
+        }
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadIsNotStartedAndBackStillEndsTheApp() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TRACKS + "Inukshuk-The-Long-Road-Home.mp3"),
+                new IOException("no network"));
+        web activity = launch();
+        assertFalse(activity.player.isPlaying());
+        pressBackAtRoot(activity);
     }
 
     @Test

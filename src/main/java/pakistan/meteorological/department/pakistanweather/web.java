@@ -69,6 +69,12 @@ public class web extends Activity  {
             webView.destroy();
             webView = null;
         }
+        // Rotation destroys this activity and starts another with its own track and timer, so
+        // this one's player and scheduler end here.
+        if (player != null) {
+            player.release();
+        }
+        scheduler.shutdownNow();
         super.onDestroy();
     }
     @Override

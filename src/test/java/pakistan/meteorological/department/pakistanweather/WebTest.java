@@ -209,8 +209,9 @@ public class WebTest {
     }
 
     @Test
-    public void lifecycleReachesTheWebView() {
+    public void lifecycleReachesTheWebViewAndDestroyEndsTrackAndTimer() throws Exception {
         ActivityController<web> controller = Robolectric.buildActivity(web.class).setup();
+        waitForMusic();
         WebView webView = controller.get().webView;
         assertTrue(shadowOf(webView).wasOnResumeCalled());
         controller.pause();
@@ -219,6 +220,8 @@ public class WebTest {
         controller.stop().destroy();
         assertNull(webView.getParent());
         assertTrue(shadowOf(webView).wasDestroyCalled());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().player).getState());
+        assertTrue(controller.get().scheduler.isShutdown());
     }
 
     @Test

@@ -186,8 +186,7 @@ public class web extends Activity  {
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setBuiltInZoomControls(true);
-        String mess="http://www.pmd.gov.pk/";
-        webView.loadUrl(mess);
+        webView.loadUrl("http://www.pmd.gov.pk/");
 
         webView.clearView();
 

@@ -64,7 +64,7 @@ public class web extends Activity  {
     public void onDestroy() {
         // The WebView is removed from its parent before destroy(), so the layout no longer holds a
         // destroyed view. The field is then nulled so it cannot be destroyed twice.
-        if (webView != null && web.this.webView.getParent() != null) {
+        if (webView != null && webView.getParent() != null) {
             ((ViewGroup)webView.getParent()).removeView(webView);
             webView.destroy();
             webView = null;
@@ -119,7 +119,7 @@ public class web extends Activity  {
 
 
 
-        mAdView = (AdView)findViewById(R.id.adview);
+        mAdView = findViewById(R.id.adview);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -175,7 +175,7 @@ public class web extends Activity  {
         // value just saved.
         new MusicPlayer().execute();
 
-        webView=(WebView)findViewById(R.id.web2);
+        webView=findViewById(R.id.web2);
         // Without a WebViewClient, clicked links would open outside the app. With one, they load
         // in this WebView.
         webView.setWebViewClient(new WebViewClient());

@@ -3,6 +3,7 @@ package pakistan.meteorological.department.pakistanweather;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -192,7 +193,7 @@ public class web extends Activity  {
 
         // A fully transparent background lets the layout behind show through until the page
         // paints.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.measure(100, 100);
         // The page is laid out at its own viewport width and then zoomed out to fit the screen
